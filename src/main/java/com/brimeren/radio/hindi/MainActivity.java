@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.brimeren.radio.hindi.adapter.RadioAdapter;
 import com.brimeren.radio.hindi.adapter.RadioFragmentAdapter;
+import com.brimeren.radio.hindi.database.DatabaseHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,8 +39,8 @@ import java.util.Locale;
  * can be hidden, search, a drawer with the categories and the other screens, and recording.
  */
 public class MainActivity extends AppCompatActivity {
-    public static final String CATEGORY_ALL = "all";
-    public static final String CATEGORY_FAVOURITE = "favourite";
+    static final String CATEGORY_ALL = "all";
+    static final String CATEGORY_FAVOURITE = "favourite";
     private static final String RECORD_AUDIO = "android.permission.RECORD_AUDIO";
     private static final int REQUEST_RECORD_AUDIO = 1;
     /**
@@ -184,6 +185,13 @@ public class MainActivity extends AppCompatActivity {
 
     void showCategory(String category) {
         this.category = category;
+        // A player page may flag the station it unparcelled, not this list's, so the table is read.
+        DatabaseHandler db = new DatabaseHandler(this);
+        ArrayList<Integer> favouriteRadios = db.getFavouriteRadios();
+        db.close();
+        for (Radio radio : radioArrayList) {
+            radio.setFav(favouriteRadios.contains(radio.getId()) ? 1 : 0);
+        }
         showRadios();
     }
 

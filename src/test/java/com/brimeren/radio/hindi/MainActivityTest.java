@@ -153,10 +153,10 @@ public class MainActivityTest {
         search.setQuery("", false);
         assertEquals("Big FM,Fever,Radio Mirchi,Red FM,Vividh Bharati,", shown());
 
-        main.radioArrayList.get(0).setFav(1);
+        row(0).findViewById(R.id.ivFav).performClick();
         ((ListView) main.findViewById(R.id.lvDrawer)).performItemClick(null, 1, 1);
-        search.setQuery("red", false);
-        assertEquals("", shown());
+        search.setQuery("fm", false);
+        assertEquals("Big FM,", shown());
     }
 
     @Test
