@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * A node of the JSON file: an object's or array's children, or the node mapped onto a class's
- * public fields by their names.
+ * public int and String fields by their names.
  */
 public class DataSnapshot {
     private final Object value;
@@ -50,13 +50,8 @@ public class DataSnapshot {
                 if (Modifier.isStatic(field.getModifiers()) || !json.has(name)) {
                     continue;
                 }
-                if (field.getType() == int.class) {
-                    field.setInt(object, json.getInt(name));
-                } else if (field.getType() == String.class) {
-                    field.set(object, json.getString(name));
-                } else {
-                    field.set(object, json.get(name));
-                }
+                // The app's model holds ints and strings only.
+                field.set(object, field.getType() == int.class ? json.getInt(name) : json.getString(name));
             }
             return object;
         } catch (Exception e) {

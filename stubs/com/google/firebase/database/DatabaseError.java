@@ -1,15 +1,8 @@
 // Stand-in for the Firebase Realtime Database client: see FirebaseDatabase.
 package com.google.firebase.database;
 
+/**
+ * Handed to onCancelled when the JSON file can't be read.
+ */
 public class DatabaseError {
-    private final String message;
-
-    DatabaseError(String message) {
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return "DatabaseError: " + message;
-    }
 }

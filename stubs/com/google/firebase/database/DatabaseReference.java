@@ -33,7 +33,7 @@ public class DatabaseReference {
                         node = node instanceof JSONObject ? ((JSONObject) node).opt(key) : null;
                     }
                 } catch (Exception e) {
-                    listener.onCancelled(new DatabaseError(e.toString()));
+                    listener.onCancelled(new DatabaseError());
                     return;
                 }
                 listener.onDataChange(new DataSnapshot(node));
