@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -104,9 +105,10 @@ public class SavedProgramActivityTest {
         saved.onCompletion(saved.player);
         assertPlaying(0);
 
-        saved.onStartTrackingTouch(null);
-        ((android.widget.SeekBar) saved.findViewById(R.id.songProgressBar)).setProgress(50);
-        saved.onStopTrackingTouch((android.widget.SeekBar) saved.findViewById(R.id.songProgressBar));
+        SeekBar seekBar = (SeekBar) saved.findViewById(R.id.songProgressBar);
+        saved.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(50);
+        saved.onStopTrackingTouch(seekBar);
         idle(100);
         assertEquals("0:30", ((TextView) saved.findViewById(R.id.tvCurrentDuration)).getText().toString());
         assertEquals("1:00", ((TextView) saved.findViewById(R.id.tvTotalDuration)).getText().toString());
