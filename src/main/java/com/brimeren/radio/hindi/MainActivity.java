@@ -160,7 +160,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        showCategory(CATEGORY_ALL);
+        // WelcomeActivity has flagged the favourites already.
+        showRadios();
     }
 
     @Override
