@@ -59,8 +59,8 @@ public class SavedProgramActivity extends AppCompatActivity implements SeekBar.O
     private Handler mHandler = new Handler();
     ArrayList<SavedFile> songList = new ArrayList<>();
     /**
-     * Counts user actions; playSong shows an interstitial only when it finds exactly 5, then
-     * resets to 1.
+     * Counts user actions; playSong shows an interstitial when it finds 5 or more, then resets to
+     * 1.
      */
     int counter = 1;
     /**
@@ -171,8 +171,17 @@ public class SavedProgramActivity extends AppCompatActivity implements SeekBar.O
                             Toast.makeText(SavedProgramActivity.this, "File deleted successfully", 0).show();
                         }
                         // The list entry is removed whichever branch ran, so the UI drops the item
-                        // even if the file still exists.
+                        // even if the file still exists. The current index and the ids of the
+                        // items after it move down with their files.
                         SavedProgramActivity.this.songList.remove(SavedProgramActivity.this.pos);
+                        if (SavedProgramActivity.this.currentSongIndex > SavedProgramActivity.this.pos || SavedProgramActivity.this.currentSongIndex == SavedProgramActivity.this.songList.size() && SavedProgramActivity.this.currentSongIndex > 0) {
+                            SavedProgramActivity.this.currentSongIndex--;
+                        }
+                        for (int i = SavedProgramActivity.this.pos; i < SavedProgramActivity.this.songList.size(); i++) {
+                            if (SavedProgramActivity.this.songList.get(i).getId() != -1) {
+                                SavedProgramActivity.this.songList.get(i).setId(i);
+                            }
+                        }
                         SavedProgramActivity.this.adapter.notifyDataSetChanged();
                         SavedProgramActivity.this.counter++;
                     }
@@ -189,7 +198,9 @@ public class SavedProgramActivity extends AppCompatActivity implements SeekBar.O
                         SavedProgramActivity.this.ibPlay.setImageResource(R.drawable.ic_button_play);
                         // Pausing restores the item's own index as id so it no longer shows as
                         // playing.
-                        SavedProgramActivity.this.songList.get(SavedProgramActivity.this.currentSongIndex).setId(SavedProgramActivity.this.currentSongIndex);
+                        if (!SavedProgramActivity.this.songList.isEmpty()) {
+                            SavedProgramActivity.this.songList.get(SavedProgramActivity.this.currentSongIndex).setId(SavedProgramActivity.this.currentSongIndex);
+                        }
                         SavedProgramActivity.this.adapter.setSavedFiles(SavedProgramActivity.this.songList);
                         SavedProgramActivity.this.adapter.notifyDataSetChanged();
                         SavedProgramActivity.this.counter++;
@@ -197,7 +208,7 @@ public class SavedProgramActivity extends AppCompatActivity implements SeekBar.O
                     }
                     return;
                 }
-                if (SavedProgramActivity.this.player != null) {
+                if (SavedProgramActivity.this.player != null && !SavedProgramActivity.this.songList.isEmpty()) {
                     SavedProgramActivity.this.player.start();
                     SavedProgramActivity.this.ibPlay.setImageResource(R.drawable.ic_button_pause);
                     SavedProgramActivity.this.songList.get(SavedProgramActivity.this.currentSongIndex).setId(-1);
@@ -235,7 +246,11 @@ public class SavedProgramActivity extends AppCompatActivity implements SeekBar.O
         this.ibNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // Advances, or wraps to the first file after the last one.
+                // Advances, or wraps to the first file after the last one. An empty list has nothing
+                // to play.
+                if (SavedProgramActivity.this.songList.isEmpty()) {
+                    return;
+                }
                 if (SavedProgramActivity.this.currentSongIndex < SavedProgramActivity.this.songList.size() - 1) {
                     SavedProgramActivity.this.playSong(SavedProgramActivity.this.currentSongIndex + 1);
                     SavedProgramActivity.this.currentSongIndex++;
@@ -256,7 +271,11 @@ public class SavedProgramActivity extends AppCompatActivity implements SeekBar.O
         this.ibPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // Steps back, or wraps to the last file from the first one.
+                // Steps back, or wraps to the last file from the first one. An empty list has
+                // nothing to play.
+                if (SavedProgramActivity.this.songList.isEmpty()) {
+                    return;
+                }
                 if (SavedProgramActivity.this.currentSongIndex > 0) {
                     SavedProgramActivity.this.playSong(SavedProgramActivity.this.currentSongIndex - 1);
                     SavedProgramActivity.this.currentSongIndex--;
@@ -276,7 +295,7 @@ public class SavedProgramActivity extends AppCompatActivity implements SeekBar.O
     }
 
     public void playSong(int songIndex) {
-        if (this.counter == 5) {
+        if (this.counter >= 5) {
             this.mPublisherInterstitialAd.show();
             this.counter = 1;
         }
@@ -330,6 +349,9 @@ public class SavedProgramActivity extends AppCompatActivity implements SeekBar.O
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         // Auto-advance on track end follows the same wrap rule as the next button.
+        if (this.songList.isEmpty()) {
+            return;
+        }
         if (this.currentSongIndex < this.songList.size() - 1) {
             playSong(this.currentSongIndex + 1);
             this.currentSongIndex++;

@@ -47,7 +47,7 @@ public class WelcomeActivity extends AppCompatActivity {
         detector = new MySupportClass(this);
         if (detector.isConnectingToInternet()) {
             DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference("station");
-            dbRef.addValueEventListener(new ValueEventListener() {
+            dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {

@@ -29,6 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -121,6 +122,12 @@ public class MainActivityTest {
 
         main.pager.setCurrentItem(0);
         assertEquals(R.drawable.ic_button_play, icon(main.ibPlay));
+    }
+
+    @Test
+    public void stationRowsFollowTheListLastSet() {
+        main.radioAdapter.setRadios(new ArrayList<>(main.radioArrayList.subList(0, 2)));
+        assertEquals(2, main.radioAdapter.getCount());
     }
 
     @Test

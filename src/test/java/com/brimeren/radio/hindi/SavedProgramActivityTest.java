@@ -19,6 +19,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -44,6 +45,12 @@ public class SavedProgramActivityTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
         saved = Robolectric.buildActivity(SavedProgramActivity.class, MainActivityTest.openFromDrawer(2)).setup().get();
+    }
+
+    void delete(int position) {
+        saved.lvFiles.getOnItemLongClickListener().onItemLongClick(saved.lvFiles, null, position, position);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     View row(int position) {
@@ -117,12 +124,48 @@ public class SavedProgramActivityTest {
     @Test
     public void longPressAsksThenDeletesTheFileAndItsRow() {
         SavedFile first = saved.songList.get(0);
-        saved.lvFiles.getOnItemLongClickListener().onItemLongClick(saved.lvFiles, null, 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        delete(0);
 
         assertFalse(new File(first.getPath()).exists());
         assertEquals(2, saved.lvFiles.getCount());
         assertFalse(saved.songList.contains(first));
+    }
+
+    @Test
+    public void deletingKeepsTheNumbersAndThePlayingMarkOnTheirFiles() {
+        saved.lvFiles.performItemClick(null, 2, 2);
+        delete(0);
+        assertPlaying(1);
+        assertEquals("1", ((TextView) row(0).findViewById(R.id.tvId)).getText().toString());
+
+        delete(1);
+        saved.findViewById(R.id.ibPlay).performClick();
+        assertFalse(saved.player.isPlaying());
+        saved.findViewById(R.id.ibNext).performClick();
+        assertPlaying(0);
+
+        delete(0);
+        saved.findViewById(R.id.ibPlay).performClick();
+        assertFalse(saved.player.isPlaying());
+        saved.onCompletion(saved.player);
+    }
+
+    @Test
+    public void anEmptyFolderLeavesPlayNextAndPreviousIdle() {
+        for (SavedFile file : saved.songList) {
+            new File(file.getPath()).delete();
+        }
+        saved = Robolectric.buildActivity(SavedProgramActivity.class).setup().get();
+        for (int button : new int[]{R.id.ibPlay, R.id.ibNext, R.id.ibPrevious}) {
+            saved.findViewById(button).performClick();
+        }
+        assertFalse(saved.player.isPlaying());
+        assertEquals(R.drawable.ic_button_play, icon((ImageView) saved.findViewById(R.id.ibPlay)));
+    }
+
+    @Test
+    public void rowsFollowTheFileListLastSet() {
+        saved.adapter.setSavedFiles(new ArrayList<>(saved.songList.subList(0, 1)));
+        assertEquals(1, saved.adapter.getCount());
     }
 }

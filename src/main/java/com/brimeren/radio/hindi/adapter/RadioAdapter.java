@@ -35,8 +35,7 @@ public class RadioAdapter extends ArrayAdapter<Radio> {
     }
 
     /**
-     * Rows are read from this field, but the count comes from the list given to super, so both
-     * must hold the same number of items.
+     * Rows and their count are read from this field, the list last set.
      */
     public Radio getItem(int i) {
         return radio.get(i);
@@ -44,6 +43,11 @@ public class RadioAdapter extends ArrayAdapter<Radio> {
 
     public void setRadios(ArrayList<Radio> radio) {
         this.radio = radio;
+    }
+
+    @Override
+    public int getCount() {
+        return radio.size();
     }
 
     @Override

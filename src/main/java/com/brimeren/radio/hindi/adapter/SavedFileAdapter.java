@@ -30,8 +30,7 @@ public class SavedFileAdapter extends ArrayAdapter<SavedFile> {
     }
 
     /**
-     * Rows are read from this field, but the count comes from the list given to super, so both
-     * must hold the same number of items.
+     * Rows and their count are read from this field, the list last set.
      */
     public SavedFile getItem(int i) {
         return files.get(i);
@@ -39,6 +38,11 @@ public class SavedFileAdapter extends ArrayAdapter<SavedFile> {
 
     public void setSavedFiles(ArrayList<SavedFile> files) {
         this.files = files;
+    }
+
+    @Override
+    public int getCount() {
+        return files.size();
     }
 
     @Override
