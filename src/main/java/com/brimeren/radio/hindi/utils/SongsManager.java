@@ -24,8 +24,8 @@ public class SongsManager {
      * Function to read all .3gpp files from the given external storage directory
      * and store the details in ArrayList
      */
-    public ArrayList<SavedFile> getPlayList(String OLDPager_DIR_NAME) {
-        File home = new File(Environment.getExternalStorageDirectory(), OLDPager_DIR_NAME);
+    public ArrayList<SavedFile> getPlayList(String folderName) {
+        File home = new File(Environment.getExternalStorageDirectory(), folderName);
 
         // listFiles returns null when the directory is missing or can't be read; the list is then
         // returned unchanged.
