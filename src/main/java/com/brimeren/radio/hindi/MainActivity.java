@@ -41,7 +41,7 @@ import java.util.Locale;
 public class MainActivity extends AppCompatActivity {
     static final String CATEGORY_ALL = "all";
     static final String CATEGORY_FAVOURITE = "favourite";
-    private static final String RECORD_AUDIO = "android.permission.RECORD_AUDIO";
+    private static final String RECORD_AUDIO = android.Manifest.permission.RECORD_AUDIO;
     private static final int REQUEST_RECORD_AUDIO = 1;
     /**
      * Every station, as WelcomeActivity hands them over.

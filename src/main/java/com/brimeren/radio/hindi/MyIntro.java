@@ -17,12 +17,12 @@ public class MyIntro extends AppIntro2 {
         super.onCreate(savedInstanceState);
         // setStatusBarColor exists only from API 21, so older devices keep the default status bar
         // colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
         // The phone-state permission is requested through the intro library rather than by a
         // separate runtime prompt here.
-        askForPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 2);
+        askForPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE}, 2);
         addSlide(AppIntroFragment.newInstance("Swipe Left or Right", "To change radio station in player swipe left or right and tap on play button.", R.drawable.help_swipe, ContextCompat.getColor(this, R.color.colorPrimary)));
         addSlide(AppIntroFragment.newInstance("Show/Hide List ", "To show or hide radio list tap this button", R.drawable.help_hide_list, ContextCompat.getColor(this, R.color.colorPrimary)));
         addSlide(AppIntroFragment.newInstance("Drawer Menu ", "To get categories and other menu tap this button", R.drawable.help_drawer, ContextCompat.getColor(this, R.color.colorPrimary)));

@@ -85,7 +85,7 @@ public class SavedProgramActivity extends AppCompatActivity implements SeekBar.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
         setContentView(R.layout.activity_saved_program);
@@ -163,12 +163,12 @@ public class SavedProgramActivity extends AppCompatActivity implements SeekBar.O
                             }
                             if (file.exists()) {
                                 SavedProgramActivity.this.getApplicationContext().deleteFile(file.getName());
-                                Toast.makeText(SavedProgramActivity.this, "File deleted successfully", 0).show();
+                                Toast.makeText(SavedProgramActivity.this, "File deleted successfully", Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(SavedProgramActivity.this, "File deleted successfully", 0).show();
+                                Toast.makeText(SavedProgramActivity.this, "File deleted successfully", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(SavedProgramActivity.this, "File deleted successfully", 0).show();
+                            Toast.makeText(SavedProgramActivity.this, "File deleted successfully", Toast.LENGTH_SHORT).show();
                         }
                         // The list entry is removed whichever branch ran, so the UI drops the item
                         // even if the file still exists. The current index and the ids of the

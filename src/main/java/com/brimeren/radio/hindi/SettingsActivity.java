@@ -75,11 +75,11 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     void sendFeedback() {
         // SEND plus a chooser lets the user pick the mail app instead of a default one handling it
         // silently.
-        Intent Email = new Intent("android.intent.action.SEND");
+        Intent Email = new Intent(Intent.ACTION_SEND);
         Email.setType("text/email");
-        Email.putExtra("android.intent.extra.EMAIL", new String[]{getString(R.string.support_mail)});
-        Email.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name) + " (v 2.0) User Feedback");
-        Email.putExtra("android.intent.extra.TEXT", "Dear Admin,\n");
+        Email.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.support_mail)});
+        Email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " (v 2.0) User Feedback");
+        Email.putExtra(Intent.EXTRA_TEXT, "Dear Admin,\n");
         startActivity(Intent.createChooser(Email, "Send Feedback:"));
     }
 
@@ -87,10 +87,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View view) {
         // Opens the page in the Facebook app, or in the browser if the app can't handle it
         try {
-            Intent in = new Intent("android.intent.action.VIEW", Uri.parse("fb://page/000000000000000"));
+            Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/000000000000000"));
             startActivity(in);
         } catch (Exception e) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://m.facebook.com/example.radio")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.facebook.com/example.radio")));
         }
     }
 }
