@@ -89,7 +89,7 @@ public class SavedProgramActivity extends AppCompatActivity implements SeekBar.O
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
         setContentView(R.layout.activity_saved_program);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         assert getSupportActionBar() != null;
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -106,24 +106,24 @@ public class SavedProgramActivity extends AppCompatActivity implements SeekBar.O
             }
         });
         requestNewInterstitial();
-        PublisherAdView mPublisherAdView = (PublisherAdView) findViewById(R.id.adView);
+        PublisherAdView mPublisherAdView = findViewById(R.id.adView);
         PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
         mPublisherAdView.loadAd(adRequest);
-        this.ibPlay = (ImageButton) findViewById(R.id.ibPlay);
-        this.ibForward = (ImageButton) findViewById(R.id.ibForward);
-        this.ibBackward = (ImageButton) findViewById(R.id.ibBackward);
-        this.ibNext = (ImageButton) findViewById(R.id.ibNext);
-        this.ibPrevious = (ImageButton) findViewById(R.id.ibPrevious);
-        this.seekBarAudioFile = (SeekBar) findViewById(R.id.songProgressBar);
-        this.tvCurrentDuration = (TextView) findViewById(R.id.tvCurrentDuration);
-        this.tvTotalDuration = (TextView) findViewById(R.id.tvTotalDuration);
+        this.ibPlay = findViewById(R.id.ibPlay);
+        this.ibForward = findViewById(R.id.ibForward);
+        this.ibBackward = findViewById(R.id.ibBackward);
+        this.ibNext = findViewById(R.id.ibNext);
+        this.ibPrevious = findViewById(R.id.ibPrevious);
+        this.seekBarAudioFile = findViewById(R.id.songProgressBar);
+        this.tvCurrentDuration = findViewById(R.id.tvCurrentDuration);
+        this.tvTotalDuration = findViewById(R.id.tvTotalDuration);
         this.player = new MediaPlayer();
         SongsManager songManager = new SongsManager();
         this.utilities = new MySupportClass(this);
         this.seekBarAudioFile.setOnSeekBarChangeListener(this);
         this.player.setOnCompletionListener(this);
         this.songList = songManager.getPlayList(getString(R.string.storage_folder));
-        this.lvFiles = (ListView) findViewById(R.id.lvFiles);
+        this.lvFiles = findViewById(R.id.lvFiles);
         this.adapter = new SavedFileAdapter(this, this.songList);
         this.lvFiles.setAdapter(this.adapter);
         this.lvFiles.setOnItemClickListener(new AdapterView.OnItemClickListener() {

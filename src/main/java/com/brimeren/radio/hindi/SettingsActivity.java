@@ -24,22 +24,22 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         setupActionBar();
-        TextView tvVersion = (TextView) findViewById(R.id.textView);
+        TextView tvVersion = findViewById(R.id.textView);
         // The version shown here is fixed text and also appears in the feedback subject; keep both
         // in step.
         tvVersion.setText(String.format(getResources().getString(R.string.version_name), "2.0"));
-        TextView tvFacebookText = (TextView) findViewById(R.id.tvFacebookText);
+        TextView tvFacebookText = findViewById(R.id.tvFacebookText);
         tvFacebookText.setOnClickListener(this);
-        TextView tvFacebookTitle = (TextView) findViewById(R.id.tvFacebookTitle);
+        TextView tvFacebookTitle = findViewById(R.id.tvFacebookTitle);
         tvFacebookTitle.setOnClickListener(this);
-        TextView tvSupportText = (TextView) findViewById(R.id.tvSupportText);
+        TextView tvSupportText = findViewById(R.id.tvSupportText);
         tvSupportText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SettingsActivity.this.sendFeedback();
             }
         });
-        TextView tvSupportTitle = (TextView) findViewById(R.id.tvSupportTitle);
+        TextView tvSupportTitle = findViewById(R.id.tvSupportTitle);
         tvSupportTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

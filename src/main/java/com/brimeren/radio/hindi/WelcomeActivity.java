@@ -36,7 +36,7 @@ public class WelcomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         Vitamio.isInitialized(this);
-        TextView tvVersion = (TextView) findViewById(R.id.tvVersion);
+        TextView tvVersion = findViewById(R.id.tvVersion);
         tvVersion.setText(String.format(getResources().getString(R.string.version_name),
                 "2.0"));
         DatabaseHandler db = new DatabaseHandler(this);

@@ -115,9 +115,9 @@ public class MainActivityTest {
         assertEquals(DataSource.toDataSource(url("redfm")), shadowOf(main.player).getDataSource());
         assertTrue(main.player.isPlaying());
         assertEquals(View.VISIBLE, row(3).findViewById(R.id.equalizer_view).getVisibility());
-        assertEquals(R.drawable.ic_action_pause, icon((ImageView) row(3).findViewById(R.id.ivState)));
+        assertEquals(R.drawable.ic_action_pause, icon(row(3).findViewById(R.id.ivState)));
         assertEquals(View.INVISIBLE, row(0).findViewById(R.id.equalizer_view).getVisibility());
-        assertEquals(R.drawable.ic_action_play, icon((ImageView) row(0).findViewById(R.id.ivState)));
+        assertEquals(R.drawable.ic_action_play, icon(row(0).findViewById(R.id.ivState)));
         assertEquals(R.drawable.ic_button_pause, icon(main.ibPlay));
 
         main.pager.setCurrentItem(0);
@@ -144,7 +144,7 @@ public class MainActivityTest {
         }
         assertEquals(Arrays.asList(1, 2), new DatabaseHandler(main).getFavouriteRadios());
 
-        ListView drawer = (ListView) main.findViewById(R.id.lvDrawer);
+        ListView drawer = main.findViewById(R.id.lvDrawer);
         drawer.performItemClick(null, 1, 1);
         assertEquals("Big FM,Radio Mirchi,", shown());
         drawer.performItemClick(null, 0, 0);
@@ -153,7 +153,7 @@ public class MainActivityTest {
 
     @Test
     public void searchFiltersTheCategoryByNameAndClearingShowsItAgain() {
-        Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("fm", false);
         assertEquals("Big FM,Red FM,", shown());
@@ -168,12 +168,12 @@ public class MainActivityTest {
 
     @Test
     public void drawerOpensTheOtherScreensAndBackClosesItFirst() {
-        DrawerLayout drawerLayout = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = main.findViewById(R.id.drawer_layout);
         drawerLayout.openDrawer(GravityCompat.START, false);
         main.onBackPressed();
         assertFalse(main.isFinishing());
 
-        ListView drawer = (ListView) main.findViewById(R.id.lvDrawer);
+        ListView drawer = main.findViewById(R.id.lvDrawer);
         Class<?>[] screens = {SavedProgramActivity.class, MyIntro.class, SettingsActivity.class};
         for (int i = 0; i < screens.length; i++) {
             drawer.performItemClick(null, i + 2, i + 2);

@@ -20,7 +20,7 @@ public class MyIntroTest {
     @Test
     public void showsTheSevenSlidesAndSkipOrDoneCloseIt() {
         MyIntro intro = open();
-        ViewPager pager = (ViewPager) intro.findViewById(com.github.paolorotolo.appintro.R.id.view_pager);
+        ViewPager pager = intro.findViewById(com.github.paolorotolo.appintro.R.id.view_pager);
         assertEquals(7, pager.getAdapter().getCount());
         assertEquals("Swipe Left or Right", ((TextView) intro.findViewById(com.github.paolorotolo.appintro.R.id.title)).getText().toString());
         intro.findViewById(com.github.paolorotolo.appintro.R.id.skip).performClick();

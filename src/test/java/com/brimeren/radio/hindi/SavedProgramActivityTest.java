@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -78,12 +77,12 @@ public class SavedProgramActivityTest {
         assertPlaying(1);
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.equalizer_view).getVisibility());
         assertEquals(View.INVISIBLE, row(1).findViewById(R.id.tvId).getVisibility());
-        assertEquals(R.drawable.ic_button_pause, icon((ImageView) saved.findViewById(R.id.ibPlay)));
+        assertEquals(R.drawable.ic_button_pause, icon(saved.findViewById(R.id.ibPlay)));
 
         saved.findViewById(R.id.ibPlay).performClick();
         assertFalse(saved.player.isPlaying());
         assertEquals(1, saved.songList.get(1).getId());
-        assertEquals(R.drawable.ic_button_play, icon((ImageView) saved.findViewById(R.id.ibPlay)));
+        assertEquals(R.drawable.ic_button_play, icon(saved.findViewById(R.id.ibPlay)));
         saved.findViewById(R.id.ibPlay).performClick();
         assertPlaying(1);
     }
@@ -112,7 +111,7 @@ public class SavedProgramActivityTest {
         saved.onCompletion(saved.player);
         assertPlaying(0);
 
-        SeekBar seekBar = (SeekBar) saved.findViewById(R.id.songProgressBar);
+        SeekBar seekBar = saved.findViewById(R.id.songProgressBar);
         saved.onStartTrackingTouch(seekBar);
         seekBar.setProgress(50);
         saved.onStopTrackingTouch(seekBar);
@@ -160,7 +159,7 @@ public class SavedProgramActivityTest {
             saved.findViewById(button).performClick();
         }
         assertFalse(saved.player.isPlaying());
-        assertEquals(R.drawable.ic_button_play, icon((ImageView) saved.findViewById(R.id.ibPlay)));
+        assertEquals(R.drawable.ic_button_play, icon(saved.findViewById(R.id.ibPlay)));
     }
 
     @Test

@@ -42,9 +42,9 @@ public class Start {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         System.out.println(main.getSupportActionBar().getTitle());
-        TextView shown = (TextView) main.findViewById(R.id.radioName);
+        TextView shown = main.findViewById(R.id.radioName);
         System.out.println("Player: " + shown.getText());
-        ListView list = (ListView) main.findViewById(R.id.lvRadio);
+        ListView list = main.findViewById(R.id.lvRadio);
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             System.out.println(((TextView) row.findViewById(R.id.tvId)).getText() + ". "

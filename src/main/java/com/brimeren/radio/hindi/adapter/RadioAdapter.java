@@ -69,14 +69,14 @@ public class RadioAdapter extends ArrayAdapter<Radio> {
         if (view == null) {
             view = inflater.inflate(R.layout.radio_item, parent, false);
             ViewHolder holder = new ViewHolder();
-            holder.tvId = (TextView) view.findViewById(R.id.tvId);
-            holder.tvName = (TextView) view.findViewById(R.id.tvName);
-            holder.tvUrl = (TextView) view.findViewById(R.id.tvUrl);
-            holder.ivLogo = (ImageView) view.findViewById(R.id.ivLogo);
-            holder.ivState = (ImageView) view.findViewById(R.id.ivState);
-            holder.equalizer = (EqualizerView) view.findViewById(R.id.equalizer_view);
-            holder.tvSort = (TextView) view.findViewById(R.id.tvSort);
-            holder.ivFav = (ImageView) view.findViewById(R.id.ivFav);
+            holder.tvId = view.findViewById(R.id.tvId);
+            holder.tvName = view.findViewById(R.id.tvName);
+            holder.tvUrl = view.findViewById(R.id.tvUrl);
+            holder.ivLogo = view.findViewById(R.id.ivLogo);
+            holder.ivState = view.findViewById(R.id.ivState);
+            holder.equalizer = view.findViewById(R.id.equalizer_view);
+            holder.tvSort = view.findViewById(R.id.tvSort);
+            holder.ivFav = view.findViewById(R.id.ivFav);
 
             view.setTag(holder);
         }
@@ -119,7 +119,7 @@ public class RadioAdapter extends ArrayAdapter<Radio> {
             holder.ivFav.setImageResource(R.drawable.ic_favourite_not);
             holder.ivFav.setTag("0");
         }
-        final ImageView favoritesButton = (ImageView) view.findViewById(R.id.ivFav);
+        final ImageView favoritesButton = view.findViewById(R.id.ivFav);
         // The listener is replaced on every bind so it acts on the station now shown in this row.
         holder.ivFav.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,9 +61,9 @@ public class SavedFileAdapter extends ArrayAdapter<SavedFile> {
         if (view == null) {
             view = inflater.inflate(R.layout.saved_file, parent, false);
             ViewHolder holder = new ViewHolder();
-            holder.tvId = (TextView) view.findViewById(R.id.tvId);
-            holder.tvName = (TextView) view.findViewById(R.id.tvName);
-            holder.equalizer = (EqualizerView) view.findViewById(R.id.equalizer_view);
+            holder.tvId = view.findViewById(R.id.tvId);
+            holder.tvName = view.findViewById(R.id.tvName);
+            holder.equalizer = view.findViewById(R.id.equalizer_view);
 
             view.setTag(holder);
         }

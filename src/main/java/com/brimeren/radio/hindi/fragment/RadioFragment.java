@@ -66,11 +66,11 @@ public class RadioFragment extends Fragment {
 
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_radio_station, container, false);
 
-        TextView radioName = (TextView) rootView.findViewById(R.id.radioName);
-        TextView radioCategory = (TextView) rootView.findViewById(R.id.radioCategory);
-        ImageView radioLogo = (ImageView) rootView.findViewById(R.id.radioLogo);
-        final TextView tvAddToFavorite = (TextView) rootView.findViewById(R.id.tvAddToFavorite);
-        final ImageButton ibFavorite = (ImageButton) rootView.findViewById(R.id.ibFavorite);
+        TextView radioName = rootView.findViewById(R.id.radioName);
+        TextView radioCategory = rootView.findViewById(R.id.radioCategory);
+        ImageView radioLogo = rootView.findViewById(R.id.radioLogo);
+        final TextView tvAddToFavorite = rootView.findViewById(R.id.tvAddToFavorite);
+        final ImageButton ibFavorite = rootView.findViewById(R.id.ibFavorite);
 
         if (radio.getFav() == 1) {
             ibFavorite.setImageResource(R.drawable.ic_button_favourite);
@@ -89,10 +89,10 @@ public class RadioFragment extends Fragment {
         radioName.setText(radio.getName());
         radioCategory.setText(radio.getBand());
 
-        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.linearLayout);
+        LinearLayout linearLayout = rootView.findViewById(R.id.linearLayout);
 
         // This is the same view as ibFavorite, found again by the same id.
-        final ImageView favoritesButton = (ImageView) rootView.findViewById(R.id.ibFavorite);
+        final ImageView favoritesButton = rootView.findViewById(R.id.ibFavorite);
 
         // A tap anywhere on the row toggles the favourite. The database write comes before the
         // tag, icon and label change.
